@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's DamageSource: only what this mod uses.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final String msgId;
+    private final Entity directEntity;
+    private final Entity causingEntity;
+
+    public DamageSource(String msgId, Entity directEntity, Entity causingEntity) {
+        this.msgId = msgId;
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public Entity getDirectEntity() {
+        return directEntity;
+    }
+
+    /** The entity credited with the damage. */
+    public Entity getEntity() {
+        return causingEntity;
+    }
+}

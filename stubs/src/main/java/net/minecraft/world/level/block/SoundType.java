@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's SoundType: only the values this mod names.
+package net.minecraft.world.level.block;
+
+public class SoundType {
+    public static final SoundType f_56742_ = new SoundType();
+    public static final SoundType f_56744_ = new SoundType();
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's FeatureConfiguration: only what this mod uses.
+package net.minecraft.world.level.levelgen.feature.configurations;
+
+public interface FeatureConfiguration {
+}

@@ -1,0 +1,28 @@
+// Stand-in for GeckoLib's AnimationState: only what this mod uses.
+package software.bernie.geckolib.core.animation;
+
+import software.bernie.geckolib.animatable.GeoEntity;
+
+public class AnimationState<T extends GeoEntity> {
+    private final T animatable;
+    private final AnimationController<T> controller;
+    private final boolean moving;
+
+    public AnimationState(T animatable, AnimationController<T> controller, boolean moving) {
+        this.animatable = animatable;
+        this.controller = controller;
+        this.moving = moving;
+    }
+
+    public T getAnimatable() {
+        return animatable;
+    }
+
+    public AnimationController<T> getController() {
+        return controller;
+    }
+
+    public boolean isMoving() {
+        return moving;
+    }
+}
