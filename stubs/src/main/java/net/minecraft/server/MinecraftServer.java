@@ -23,6 +23,7 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -139,7 +140,9 @@ public class MinecraftServer {
     }
 
     public void tick() {
-        for (ServerLevel level : List.copyOf(levels.values())) level.tick();
+        Map<ServerLevel, List<Entity>> toTick = new LinkedHashMap<>();
+        levels.values().forEach(level -> toTick.put(level, level.toTick()));
+        toTick.forEach(ServerLevel::tick);
     }
 
     /** A dead player comes back at the world spawn as a new player that keeps the old one's persistent data. */

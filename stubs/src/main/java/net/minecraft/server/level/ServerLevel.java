@@ -72,8 +72,13 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
         entities.remove(player);
     }
 
-    public void tick() {
-        for (Entity entity : new ArrayList<>(entities)) {
+    /** The entities to tick this tick, taken before any level ticks, so one that changes level ticks once. */
+    public List<Entity> toTick() {
+        return new ArrayList<>(entities);
+    }
+
+    public void tick(List<Entity> toTick) {
+        for (Entity entity : toTick) {
             if (!entity.isRemoved() && entity.m_9236_() == this) entity.m_8119_();
         }
         for (Entity entity : new ArrayList<>(entities)) {
