@@ -226,9 +226,7 @@ public class DarknessHandler {
         }
 
         // This runs after the pending take, so a take already under way still finishes when the
-        // setting is on. resetDarknessData also clears the saved return position. Any tick in
-        // another dimension with this setting on therefore makes the later escape use the player's
-        // current coordinates.
+        // setting is on. The saved return position is kept, because the escape path needs it.
         if (Config.OVERWORLD_ONLY.get() && level.m_46472_() != Level.f_46428_) {
             resetDarknessData(data);
             return;
@@ -254,7 +252,7 @@ public class DarknessHandler {
                         player.m_20183_(),
                         SoundEvents.f_11689_.m_203334_(),
                         SoundSource.AMBIENT,
-                        1.5f,
+                        Config.WARNING_SOUND_VOLUME.get().floatValue(),
                         1.0f
                 );
                 data.m_128379_(WARNING_PLAYED_TAG, true);
@@ -301,6 +299,7 @@ public class DarknessHandler {
             // tag is what stops this repeating on the next tick.
             if (darknessTime >= triggerTime && !pendingTake) {
                 player.m_5661_(Component.m_237113_("The darkness takes you."), false);
+                player.m_6469_(player.m_269291_().m_269264_(), Config.DAMAGE_AMOUNT.get().floatValue());
                 level.m_5594_(
                         null,
                         player.m_20183_(),
@@ -317,10 +316,16 @@ public class DarknessHandler {
                 data.m_128405_(TELEPORT_DELAY_TAG, Config.TELEPORT_DELAY_TICKS.get());
             }
         } else {
+            // With resetOnLight, any light ends the episode at once; the zero below then clears the
+            // warning and walker flags.
+            if (Config.RESET_ON_LIGHT.get()) {
+                darknessTime = 0;
+                data.m_128405_(DARKNESS_TIME_TAG, 0);
+            }
             int recoveryCounter = data.m_128451_(LIGHT_RECOVERY_COUNTER_TAG) + 1;
             data.m_128405_(LIGHT_RECOVERY_COUNTER_TAG, recoveryCounter);
 
-            // Recovery removes one tick of darkness every five ticks in light. That is five times
+            // Otherwise recovery removes one tick of darkness every five ticks in light. That is five times
             // slower than darkness builds: 600 ticks of darkness take 3000 ticks to clear.
             if (darknessTime > 0 && recoveryCounter >= 5) {
                 darknessTime = Math.max(0, darknessTime - 1);
@@ -591,7 +596,7 @@ public class DarknessHandler {
                             checkZ
                     );
 
-                    BlockPos candidate = new BlockPos(checkX, checkY + 1, checkZ);
+                    BlockPos candidate = new BlockPos(checkX, checkY, checkZ);
                     if (isSafeStandingPosition(level, candidate)) {
                         return candidate;
                     }
@@ -605,7 +610,7 @@ public class DarknessHandler {
                 basePos.m_123343_()
         );
 
-        return new BlockPos(basePos.m_123341_(), topY + 1, basePos.m_123343_());
+        return new BlockPos(basePos.m_123341_(), topY, basePos.m_123343_());
     }
 
     private static boolean isSafeStandingPosition(ServerLevel level, BlockPos feetPos) {
@@ -633,7 +638,6 @@ public class DarknessHandler {
         data.m_128405_(LIGHT_RECOVERY_COUNTER_TAG, 0);
         data.m_128379_(WARNING_PLAYED_TAG, false);
         data.m_128379_(DARK_WALKER_SPAWNED_TAG, false);
-        clearReturnPosition(data);
     }
 
     private static void resetEscapeData(CompoundTag data) {
@@ -655,6 +659,7 @@ public class DarknessHandler {
         CompoundTag data = player.getPersistentData();
         resetDarknessData(data);
         resetEscapeData(data);
+        clearReturnPosition(data);
     }
 
     @SubscribeEvent
@@ -662,6 +667,7 @@ public class DarknessHandler {
         CompoundTag newData = event.getEntity().getPersistentData();
         resetDarknessData(newData);
         resetEscapeData(newData);
+        clearReturnPosition(newData);
     }
 
     @SubscribeEvent
@@ -669,5 +675,6 @@ public class DarknessHandler {
         CompoundTag data = event.getEntity().getPersistentData();
         resetDarknessData(data);
         resetEscapeData(data);
+        clearReturnPosition(data);
     }
 }
