@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
@@ -136,6 +137,16 @@ public abstract class LivingEntity extends Entity {
         m_21153_(health - event.getAmount());
         if (health <= 0.0F) die(source);
         return true;
+    }
+
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        tag.m_128350_("Health", health);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        m_21153_(tag.m_128457_("Health"));
     }
 
     protected void die(DamageSource source) {
