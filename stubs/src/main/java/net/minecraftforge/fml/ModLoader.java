@@ -50,10 +50,6 @@ public final class ModLoader {
     private ModLoader() {
     }
 
-    public static Dist getDist() {
-        return dist;
-    }
-
     /** The classpath roots (folders or jars) that hold a mod. */
     public static List<Path> getModRoots() {
         return MOD_ROOTS;

@@ -12,7 +12,6 @@ public class Component {
 
     private final String literal;
     private final String key;
-    private ChatFormatting style;
 
     private Component(String literal, String key) {
         this.literal = literal;
@@ -28,12 +27,7 @@ public class Component {
     }
 
     public Component m_130940_(ChatFormatting formatting) {
-        this.style = formatting;
         return this;
-    }
-
-    public ChatFormatting getStyle() {
-        return style;
     }
 
     /** The key of a translatable component, or null for a literal one. */

@@ -43,10 +43,6 @@ public class EntityType<T extends Entity> {
         return height;
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
     /** In chunks: players this far away still have the entity in view. */
     public int getClientTrackingRange() {
         return clientTrackingRange;

@@ -25,19 +25,13 @@ public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
     private final int maxDamage;
-    private final int maxStackSize;
 
     public Item(Properties properties) {
         this.maxDamage = properties.maxDamage;
-        this.maxStackSize = properties.maxStackSize;
     }
 
     public int getMaxDamage() {
         return maxDamage;
-    }
-
-    public int getMaxStackSize() {
-        return maxStackSize;
     }
 
     /** Damage this item adds to the player's own when it hits. */
@@ -78,11 +72,9 @@ public class Item implements ItemLike {
 
     public static class Properties {
         private int maxDamage;
-        private int maxStackSize = 64;
 
         public Properties m_41503_(int maxDamage) {
             this.maxDamage = maxDamage;
-            this.maxStackSize = 1;
             return this;
         }
 

@@ -4,18 +4,12 @@ package software.bernie.geckolib.core.animation;
 import software.bernie.geckolib.animatable.GeoEntity;
 
 public class AnimationState<T extends GeoEntity> {
-    private final T animatable;
     private final AnimationController<T> controller;
     private final boolean moving;
 
     public AnimationState(T animatable, AnimationController<T> controller, boolean moving) {
-        this.animatable = animatable;
         this.controller = controller;
         this.moving = moving;
-    }
-
-    public T getAnimatable() {
-        return animatable;
     }
 
     public AnimationController<T> getController() {
