@@ -325,8 +325,8 @@ public class DarknessHandler {
             int recoveryCounter = data.m_128451_(LIGHT_RECOVERY_COUNTER_TAG) + 1;
             data.m_128405_(LIGHT_RECOVERY_COUNTER_TAG, recoveryCounter);
 
-            // Otherwise recovery removes one tick of darkness every five ticks in light. That is five times
-            // slower than darkness builds: 600 ticks of darkness take 3000 ticks to clear.
+            // Otherwise recovery removes one tick of darkness every five ticks in light. That is five
+            // times slower than darkness builds: 600 ticks of darkness take 3000 ticks to clear.
             if (darknessTime > 0 && recoveryCounter >= 5) {
                 darknessTime = Math.max(0, darknessTime - 1);
                 data.m_128405_(DARKNESS_TIME_TAG, darknessTime);
