@@ -110,6 +110,11 @@ public class MinecraftServer {
         return levels.get(key);
     }
 
+    /** As when a dimension's data is missing: the level is gone. */
+    public void removeLevel(ResourceKey<Level> key) {
+        levels.remove(key);
+    }
+
     public ServerLevel overworld() {
         return levels.get(Level.f_46428_);
     }
