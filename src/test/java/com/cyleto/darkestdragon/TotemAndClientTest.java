@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cyleto.darkestdragon.entity.DarkWalkerEntity;
 import com.cyleto.darkestdragon.entity.DarkestDragonEntity;
 import com.cyleto.darkestdragon.entity.ModEntities;
+import com.cyleto.darkestdragon.item.ModItems;
 import com.cyleto.darkestdragon.worldgen.feature.ModFeatures;
 
 import java.nio.file.Path;
@@ -26,12 +28,18 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
 import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -148,6 +156,23 @@ class TotemAndClientTest {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         }
         return level.playedSounds.size() - before;
+    }
+
+    @Test
+    void clientSideLeavesTheWorldToTheServer() {
+        ClientLevel level = new ClientLevel(Level.f_46428_);
+        LocalPlayer player = new LocalPlayer(level);
+        BlockPos pos = new BlockPos(0, 64, 0);
+        BlockState darkLamp = ModBlocks.DARK_LAMP.get().m_49966_();
+        assertEquals(InteractionResult.SUCCESS, darkLamp.getBlock().m_6227_(darkLamp, level, pos, player,
+                InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.f_82478_, pos, false)));
+        assertEquals(0.0D, player.m_20186_(), "the dark lamp moves no one");
+        ModBlocks.LIGHT_LAMP.get().m_6240_(level, player, pos, ModBlocks.LIGHT_LAMP.get().m_49966_(), null, ItemStack.EMPTY);
+        assertTrue(level.getEntities().isEmpty(), "a light lamp drops nothing");
+        DarkWalkerEntity walker = ModEntities.DARK_WALKER.get().m_20615_(level);
+        ItemStack sword = new ItemStack(ModItems.DARK_SWORD.get());
+        sword.m_41720_().m_7579_(sword, walker, player);
+        assertTrue(walker.getActiveEffects().isEmpty(), "a sword gives no effect");
     }
 
     /** As the client does on a change of dimension: a new level and a new player in it. */
