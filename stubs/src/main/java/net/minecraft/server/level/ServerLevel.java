@@ -48,7 +48,7 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
 
     @Override
     protected void prepareChunk(int chunkX, int chunkZ) {
-        if (features.isEmpty() || !generatedChunks.add(((long) chunkX << 32) ^ (chunkZ & 0xFFFFFFFFL))) return;
+        if (features.isEmpty() || !generatedChunks.add(pairKey(chunkX, chunkZ))) return;
         RandomSource random = RandomSource.create(chunkX * 341873128712L + chunkZ * 132897987541L);
         for (Placement placement : features) {
             int x = chunkX * 16 + (placement.inSquare() ? random.m_188503_(16) : 0);
@@ -81,10 +81,11 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
         for (Entity entity : toTick) {
             if (!entity.isRemoved() && entity.m_9236_() == this) entity.m_8119_();
         }
+        List<ServerPlayer> players = players();
         for (Entity entity : new ArrayList<>(entities)) {
             if (entity instanceof ServerPlayer) continue;
             double range = entity.m_6095_().getClientTrackingRange() * 16.0D;
-            for (ServerPlayer player : entity.isRemoved() ? List.<ServerPlayer>of() : players()) {
+            for (ServerPlayer player : entity.isRemoved() ? List.<ServerPlayer>of() : players) {
                 if (entity.m_20270_(player) <= range && entity.seenBy.add(player)) entity.m_6457_(player);
             }
             for (ServerPlayer player : new ArrayList<>(entity.seenBy)) {

@@ -95,9 +95,15 @@ public abstract class Level implements BlockGetter {
         return new LevelChunk(chunkX, chunkZ);
     }
 
-    private Map<Integer, BlockState> column(int x, int z) {
+    /** One key for a pair of coordinates: a column's x and z, or a chunk's. */
+    protected static long pairKey(int x, int z) {
+        return ((long) x << 32) ^ (z & 0xFFFFFFFFL);
+    }
+
+    /** The blocks set by hand in a column (none is an empty map); only a write makes a column's map. */
+    private Map<Integer, BlockState> column(int x, int z, boolean forWrite) {
         prepareChunk(x >> 4, z >> 4);
-        return placed.computeIfAbsent(((long) x << 32) ^ (z & 0xFFFFFFFFL), k -> new HashMap<>());
+        return forWrite ? placed.computeIfAbsent(pairKey(x, z), k -> new HashMap<>()) : placed.getOrDefault(pairKey(x, z), Map.of());
     }
 
     private BlockState groundAt(int y) {
@@ -109,7 +115,7 @@ public abstract class Level implements BlockGetter {
     public BlockState m_8055_(BlockPos pos) {
         int y = pos.m_123342_();
         if (y < minY || y >= m_151558_()) return Blocks.AIR.m_49966_();
-        BlockState state = column(pos.m_123341_(), pos.m_123343_()).get(y);
+        BlockState state = column(pos.m_123341_(), pos.m_123343_(), false).get(y);
         return state != null ? state : groundAt(y);
     }
 
@@ -120,7 +126,7 @@ public abstract class Level implements BlockGetter {
 
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
         if (pos.m_123342_() < minY || pos.m_123342_() >= m_151558_()) return false;
-        column(pos.m_123341_(), pos.m_123343_()).put(pos.m_123342_(), state);
+        column(pos.m_123341_(), pos.m_123343_(), true).put(pos.m_123342_(), state);
         if (state.getLightEmission(this, pos) > 0) {
             lightSources.add(pos);
         } else {
@@ -154,7 +160,7 @@ public abstract class Level implements BlockGetter {
 
     public int skyLight(BlockPos pos) {
         if (!hasSkyLight) return 0;
-        Map<Integer, BlockState> column = column(pos.m_123341_(), pos.m_123343_());
+        Map<Integer, BlockState> column = column(pos.m_123341_(), pos.m_123343_(), false);
         for (Map.Entry<Integer, BlockState> entry : column.entrySet()) {
             if (entry.getKey() > pos.m_123342_() && entry.getValue().m_280555_()) return 0;
         }
