@@ -23,7 +23,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 
@@ -46,11 +45,6 @@ class ItemsTest {
         world.reset();
     }
 
-    private static int effect(LivingEntity entity, net.minecraft.world.effect.MobEffect effect, int amplifier) {
-        MobEffectInstance instance = entity.getEffect(effect);
-        return instance != null && instance.getAmplifier() == amplifier ? instance.getDuration() : 0;
-    }
-
     private static List<ShadowBreathProjectileEntity> shots() {
         return world.all(ShadowBreathProjectileEntity.class);
     }
@@ -60,11 +54,11 @@ class ItemsTest {
         world.run("give darkestdragon:light_shard 2");
         String used = world.run("use");
         assertTrue(used.contains("[sound] minecraft:f_144243_ (players) at 0.5 64.5 0.5, volume 0.80, pitch 1.10"), used);
-        assertEquals(200, effect(world.player(), MobEffects.f_19611_, 0));
+        assertEquals(200, TestWorld.effectTicks(world.player(), MobEffects.f_19611_, 0));
         assertEquals(1, world.held().getCount());
 
         world.run("give darkestdragon:dark_shard", "use");
-        assertEquals(200, effect(world.player(), MobEffects.f_19596_, 0));
+        assertEquals(200, TestWorld.effectTicks(world.player(), MobEffects.f_19596_, 0));
         assertTrue(world.held().isEmpty());
 
         world.player().m_150110_().f_35937_ = true;
@@ -102,13 +96,13 @@ class ItemsTest {
 
         world.run("give darkestdragon:light_sword", "attack");
         assertEquals(160.0F - 1.0F - 3.0F - ModToolTiers.LIGHT_SWORD_TIER.m_6631_(), walker.m_21223_());
-        assertEquals(160, effect(walker, MobEffects.f_19619_, 0));
-        assertEquals(80, effect(walker, MobEffects.f_19614_, 0));
+        assertEquals(160, TestWorld.effectTicks(walker, MobEffects.f_19619_, 0));
+        assertEquals(80, TestWorld.effectTicks(walker, MobEffects.f_19614_, 0));
         assertEquals(1, world.held().getDamageValue());
 
         world.run("give darkestdragon:dark_sword", "attack");
-        assertEquals(100, effect(walker, MobEffects.f_19597_, 1));
-        assertEquals(60, effect(walker, MobEffects.f_19615_, 0));
+        assertEquals(100, TestWorld.effectTicks(walker, MobEffects.f_19597_, 1));
+        assertEquals(60, TestWorld.effectTicks(walker, MobEffects.f_19615_, 0));
         assertEquals(1, world.held().getDamageValue());
     }
 
@@ -145,7 +139,7 @@ class ItemsTest {
         world.player().m_7292_(new MobEffectInstance(MobEffects.f_216964_, 100, 0));
         world.player().m_7292_(new MobEffectInstance(MobEffects.f_19610_, 100, 0));
         world.run("tick");
-        assertEquals(220, effect(world.player(), MobEffects.f_19611_, 0));
+        assertEquals(220, TestWorld.effectTicks(world.player(), MobEffects.f_19611_, 0));
         assertNull(world.player().getEffect(MobEffects.f_216964_));
         assertNull(world.player().getEffect(MobEffects.f_19610_));
 
@@ -207,9 +201,9 @@ class ItemsTest {
         assertTrue(shots().isEmpty());
         assertEquals(160.0F - 2 * 7.0F, walker.m_21223_());
         assertSame(world.player(), walker.m_21188_());
-        assertEquals(80 - 3, effect(walker, MobEffects.f_19610_, 0), 3);
-        assertTrue(effect(walker, MobEffects.f_19613_, 0) > 90);
-        assertTrue(effect(walker, MobEffects.f_19597_, 0) > 50);
+        assertEquals(80 - 3, TestWorld.effectTicks(walker, MobEffects.f_19610_, 0), 3);
+        assertTrue(TestWorld.effectTicks(walker, MobEffects.f_19613_, 0) > 90);
+        assertTrue(TestWorld.effectTicks(walker, MobEffects.f_19597_, 0) > 50);
         assertEquals(20.0F, world.player().m_21223_());
     }
 

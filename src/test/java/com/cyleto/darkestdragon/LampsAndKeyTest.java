@@ -14,8 +14,6 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.effect.MobEffect;
-import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
@@ -39,11 +37,6 @@ class LampsAndKeyTest {
     @BeforeEach
     void reset() {
         world.reset();
-    }
-
-    private static int duration(MobEffect effect, int amplifier) {
-        MobEffectInstance instance = world.player().getEffect(effect);
-        return instance != null && instance.getAmplifier() == amplifier ? instance.getDuration() : 0;
     }
 
     @Test
@@ -85,8 +78,8 @@ class LampsAndKeyTest {
                 List.of(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_()));
         assertTrue(out.contains("[sound] minecraft:f_215771_ (blocks) at 5.5 64.5 5.5, volume 1.00, pitch 0.90"), out);
         assertTrue(out.contains("[sound] minecraft:f_215771_ (players) at 5.5 100.5 5.5, volume 1.00, pitch 0.90"), out);
-        assertEquals(100, duration(MobEffects.f_216964_, 0));
-        assertEquals(200, duration(MobEffects.f_19591_, 0));
+        assertEquals(100, TestWorld.effectTicks(world.player(), MobEffects.f_216964_, 0));
+        assertEquals(200, TestWorld.effectTicks(world.player(), MobEffects.f_19591_, 0));
     }
 
     @Test
@@ -106,9 +99,9 @@ class LampsAndKeyTest {
             ServerPlayer player = world.player();
             assertEquals(12.0F, player.m_21223_());
             assertEquals(0, player.getRemainingFireTicks());
-            assertEquals(100, duration(MobEffects.f_19606_, 1));
-            assertEquals(200, duration(MobEffects.f_19591_, 0));
-            assertEquals(60, duration(MobEffects.f_216964_, 0));
+            assertEquals(100, TestWorld.effectTicks(world.player(), MobEffects.f_19606_, 1));
+            assertEquals(200, TestWorld.effectTicks(world.player(), MobEffects.f_19591_, 0));
+            assertEquals(60, TestWorld.effectTicks(world.player(), MobEffects.f_216964_, 0));
             assertSame(world.level(TestWorld.DARK_REALM), player.m_9236_());
             assertEquals(List.of(7.5D, 100.0D, -3.5D), List.of(player.m_20185_(), player.m_20186_(), player.m_20189_()));
             assertTrue(out.contains("[sound] minecraft:f_215771_ (players) at 7.5 100.5 -3.5, volume 1.00, pitch 0.80"), out);

@@ -13,7 +13,10 @@ import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 /** The stand-in server with the mod loaded as the game loads it, driven through its console as a player would. */
@@ -52,6 +55,12 @@ final class TestWorld {
 
     int light(String level, int x, int y, int z) {
         return level(level).m_46803_(new BlockPos(x, y, z));
+    }
+
+    /** The ticks left of an entity's effect at this amplifier, or 0 when it has none. */
+    static int effectTicks(LivingEntity entity, MobEffect effect, int amplifier) {
+        MobEffectInstance instance = entity.getEffect(effect);
+        return instance != null && instance.getAmplifier() == amplifier ? instance.getDuration() : 0;
     }
 
     /** The living entities of a type in every level. */
