@@ -196,7 +196,8 @@ public class Main {
 
     private static String describe(Entity entity) {
         String health = entity instanceof LivingEntity living
-                ? String.format(Locale.ROOT, ", health %.1f/%.1f", living.m_21223_(), living.m_21233_()) : "";
+                ? String.format(Locale.ROOT, ", health %.1f/%.1f", living.m_21223_(), living.m_21233_())
+                + (living.getActiveEffects().isEmpty() ? "" : ", effects " + living.getActiveEffects()) : "";
         return entity + " at " + entity.m_20182_() + health;
     }
 
