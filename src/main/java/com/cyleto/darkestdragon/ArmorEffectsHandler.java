@@ -47,13 +47,17 @@ public class ArmorEffectsHandler {
 
         if (fullDark) {
             int light = player.m_9236_().m_46803_(player.m_20183_());
+            MobEffectInstance regeneration = player.m_21124_(MobEffects.f_19605_);
 
             // Light 0–3 gives both effects, with the first at amplifier 1 (level II). Light 4–7
-            // gives only the first effect at level I. Above 7 gives nothing.
+            // gives only the first effect at level I. Above 7 gives nothing. Regeneration heals only
+            // as its time counts down, so it is granted when missing or weaker, not every tick.
             if (light <= 3) {
-                player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 220, 1, false, false, true));
+                if (regeneration == null || regeneration.m_19564_() < 1) {
+                    player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 220, 1, false, false, true));
+                }
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 220, 0, false, false, true));
-            } else if (light <= 7) {
+            } else if (light <= 7 && regeneration == null) {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 220, 0, false, false, true));
             }
         }

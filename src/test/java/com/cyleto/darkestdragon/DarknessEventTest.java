@@ -85,7 +85,7 @@ class DarknessEventTest {
         assertTrue(take.contains("[chat] The darkness takes you."), take);
         assertTrue(take.contains("[sound] minecraft:f_215771_ (hostile) at 0.5 64.5 0.5, volume 5.00, pitch 1.00"), take);
         assertEquals(18.0F, world.player().m_21223_());
-        assertEquals(4, world.player().getEffect(MobEffects.f_19597_).getAmplifier());
+        assertEquals(4, world.player().m_21124_(MobEffects.f_19597_).m_19564_());
         world.run("tick 20");
         assertSame(world.level("minecraft:overworld"), world.player().m_9236_());
         world.run("tick");
@@ -93,7 +93,7 @@ class DarknessEventTest {
         assertSame(world.level(TestWorld.DARK_REALM), player.m_9236_());
         int top = world.level(TestWorld.DARK_REALM).m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, 0, 0);
         assertEquals(List.of(0.5D, top + 25.0D, 0.5D), List.of(player.m_20185_(), player.m_20186_(), player.m_20189_()));
-        assertEquals(200, player.getEffect(MobEffects.f_19591_).getDuration());
+        assertEquals(200, player.m_21124_(MobEffects.f_19591_).getDuration());
         assertTrue(data().m_128471_("DarkestDragonHasReturnPos"));
         assertEquals(0.5D, data().m_128459_("DarkestDragonReturnX"));
 

@@ -140,8 +140,8 @@ class ItemsTest {
         world.player().m_7292_(new MobEffectInstance(MobEffects.f_19610_, 100, 0));
         world.run("tick");
         assertEquals(220, TestWorld.effectTicks(world.player(), MobEffects.f_19611_, 0));
-        assertNull(world.player().getEffect(MobEffects.f_216964_));
-        assertNull(world.player().getEffect(MobEffects.f_19610_));
+        assertNull(world.player().m_21124_(MobEffects.f_216964_));
+        assertNull(world.player().m_21124_(MobEffects.f_19610_));
 
         world.player().setItemSlot(EquipmentSlot.FEET, ItemStack.EMPTY);
         world.player().getActiveEffects().clear();
@@ -157,6 +157,8 @@ class ItemsTest {
         String dark = world.run("setblock 0 66 0 minecraft:stone", "tick");
         assertTrue(dark.contains("Effect gained: minecraft:regeneration 1 (220 ticks)"), dark);
         assertTrue(dark.contains("Effect gained: minecraft:resistance 0 (220 ticks)"), dark);
+        world.run("hurt 6", "tick 50");
+        assertEquals(16.0F, world.player().m_21223_(), "level II heals every 25 ticks");
 
         world.player().setItemSlot(EquipmentSlot.HEAD, ItemStack.EMPTY);
         world.player().getActiveEffects().clear();

@@ -59,8 +59,8 @@ final class TestWorld {
 
     /** The ticks left of an entity's effect at this amplifier, or 0 when it has none. */
     static int effectTicks(LivingEntity entity, MobEffect effect, int amplifier) {
-        MobEffectInstance instance = entity.getEffect(effect);
-        return instance != null && instance.getAmplifier() == amplifier ? instance.getDuration() : 0;
+        MobEffectInstance instance = entity.m_21124_(effect);
+        return instance != null && instance.m_19564_() == amplifier ? instance.getDuration() : 0;
     }
 
     /** The living entities of a type in every level. */

@@ -252,7 +252,7 @@ public class Main {
 
         static Map<String, MobEffectInstance> effectsOf(ServerPlayer player) {
             Map<String, MobEffectInstance> effects = new LinkedHashMap<>();
-            player.getActiveEffects().forEach(e -> effects.put(e.getEffect() + " " + e.getAmplifier(), e));
+            player.getActiveEffects().forEach(e -> effects.put(e.getEffect() + " " + e.m_19564_(), e));
             return effects;
         }
     }

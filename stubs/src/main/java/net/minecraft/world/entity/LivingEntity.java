@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's LivingEntity: only what this mod uses. Damage posts LivingDamageEvent, death posts
-// LivingDeathEvent, drops the custom loot and removes the entity; effects count down and run out.
+// LivingDeathEvent, drops the custom loot and removes the entity; effects count down and run out, and
+// regeneration heals one point each time its remaining ticks are a multiple of 50 >> amplifier.
 package net.minecraft.world.entity;
 
 import java.util.Collection;
@@ -13,6 +14,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -66,8 +68,8 @@ public abstract class LivingEntity extends Entity {
     /** Adds the effect, or lengthens or strengthens the one it already has; false when nothing changed. */
     public boolean m_7292_(MobEffectInstance effect) {
         MobEffectInstance old = effects.get(effect.getEffect());
-        if (old != null && (old.getAmplifier() > effect.getAmplifier()
-                || old.getAmplifier() == effect.getAmplifier() && old.getDuration() >= effect.getDuration())) {
+        if (old != null && (old.m_19564_() > effect.m_19564_()
+                || old.m_19564_() == effect.m_19564_() && old.getDuration() >= effect.getDuration())) {
             return false;
         }
         effects.put(effect.getEffect(), effect);
@@ -78,7 +80,7 @@ public abstract class LivingEntity extends Entity {
         return effects.remove(effect) != null;
     }
 
-    public MobEffectInstance getEffect(MobEffect effect) {
+    public MobEffectInstance m_21124_(MobEffect effect) {
         return effects.get(effect);
     }
 
@@ -165,7 +167,12 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        effects.values().removeIf(effect -> !effect.tick());
+        effects.values().removeIf(effect -> {
+            if (effect.getEffect() == MobEffects.f_19605_ && effect.getDuration() % Math.max(1, 50 >> effect.m_19564_()) == 0) {
+                m_21153_(health + 1.0F);
+            }
+            return !effect.tick();
+        });
         if (f_20911_ && ++swingTime >= 6) {
             f_20911_ = false;
             swingTime = 0;
