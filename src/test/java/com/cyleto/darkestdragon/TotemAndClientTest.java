@@ -116,10 +116,18 @@ class TotemAndClientTest {
         assertEquals(3, EntityRenderers.PROVIDERS.size());
         render(ModEntities.DARK_WALKER.get(), ModEntities.DARK_WALKER.get().m_20615_(level), new PoseStack());
         render(ModEntities.SHADOW_BREATH.get(), ModEntities.SHADOW_BREATH.get().m_20615_(level), new PoseStack());
-        PoseStack pose = new PoseStack();
+        float[] drawn = new float[1];
+        PoseStack pose = new PoseStack() {
+            @Override
+            public void m_85849_() {
+                drawn[0] = scaleY;
+                super.m_85849_();
+            }
+        };
         DarkestDragonEntity dragon = ModEntities.DARKEST_DRAGON.get().m_20615_(level);
         EntityRenderer<DarkestDragonEntity> renderer = render(ModEntities.DARKEST_DRAGON.get(), dragon, pose);
-        assertEquals(List.of(5.2F, 1.3F), List.of(pose.scaleY, renderer.getShadowRadius()));
+        assertEquals(List.of(5.2F, 1.0F, 1.3F), List.of(drawn[0], pose.scaleY, renderer.getShadowRadius()),
+                "drawn at 5.2, then the pose is back to 1 for what follows");
     }
 
     @Test

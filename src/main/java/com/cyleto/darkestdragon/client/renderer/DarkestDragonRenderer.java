@@ -37,7 +37,9 @@ public class DarkestDragonRenderer
             int packedLight
     ) {
 
-        // draw the dragon enlarged
+        // draw the dragon enlarged; the pose is pushed first and popped after, so the shadow, fire
+        // and hitbox drawn next on the same stack keep their own size
+        poseStack.m_85836_();
         poseStack.m_85841_(5.2F, 5.2F, 5.2F);
 
         // The scale must come before this call to affect the drawn model. At 5.2F, a part one
@@ -50,5 +52,7 @@ public class DarkestDragonRenderer
                 bufferSource,
                 packedLight
         );
+
+        poseStack.m_85849_();
     }
 }
