@@ -274,7 +274,7 @@ public class DarknessHandler {
             // is 0.5 and the interval is 40 - 30 * 0.5 = 25. Pitch rises from 0.9 to 1.1 as
             // progress goes to 1.
             if (darknessTime >= heartbeatStartTime && triggerTime > heartbeatStartTime) {
-                float progress = (float) (darknessTime - heartbeatStartTime) / (float) (triggerTime - heartbeatStartTime);
+                float progress = (float) (darknessTime - heartbeatStartTime) / (triggerTime - heartbeatStartTime);
                 progress = Math.min(progress, 1.0f);
 
                 int interval = (int) (heartbeatStartInterval - (heartbeatStartInterval - heartbeatMinInterval) * progress);

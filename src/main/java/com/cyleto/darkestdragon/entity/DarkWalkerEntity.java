@@ -23,7 +23,6 @@ import net.minecraft.world.entity.ai.util.DefaultRandomPos;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -181,7 +180,7 @@ public class DarkWalkerEntity extends Monster {
         if (light <= DARKNESS_LIGHT_LEVEL) return 0.0F;
         int minLight = DARKNESS_LIGHT_LEVEL + 1;
         int maxLight = 15;
-        float t = (float) (light - minLight) / (float) (maxLight - minLight);
+        float t = (float) (light - minLight) / (maxLight - minLight);
         t = Math.max(0.0F, Math.min(1.0F, t));
         return 0.5F + (2.5F * t);
     }
@@ -824,6 +823,6 @@ public class DarkWalkerEntity extends Monster {
         super.m_7472_(damageSource, looting, recentlyHit);
 
         int amount = 1 + this.f_19796_.m_188503_(2 + looting);
-        this.m_19983_(new ItemStack((ItemLike) ModItems.DARK_SHARD.get(), amount));
+        this.m_19983_(new ItemStack(ModItems.DARK_SHARD.get(), amount));
     }
 }

@@ -38,7 +38,7 @@ public class ModEntities {
      * types.
      */
     public static final RegistryObject<EntityType<ShadowBreathProjectileEntity>> SHADOW_BREATH = ENTITY_TYPES.register("shadow_breath",
-            () -> EntityType.Builder.<ShadowBreathProjectileEntity>m_20704_(ShadowBreathProjectileEntity::new, MobCategory.MISC)
+            () -> EntityType.Builder.m_20704_(ShadowBreathProjectileEntity::new, MobCategory.MISC)
                     .m_20699_(0.5f, 0.5f)
                     .m_20702_(8)
                     .m_20717_(1)

@@ -13,7 +13,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -42,7 +41,7 @@ public class StaffOfDarknessItem extends Item {
                 // The loop runs for i = -1 and i = 1 only, so each use fires exactly two
                 // projectiles and none straight along the look vector.
                 ShadowBreathProjectileEntity proj = new ShadowBreathProjectileEntity(
-                        (EntityType) ModEntities.SHADOW_BREATH.get(), level);
+                        ModEntities.SHADOW_BREATH.get(), level);
                 proj.m_5602_(player);
                 proj.m_6034_(player.m_20185_(), player.m_20188_() - 0.1, player.m_20189_());
                 // Both X and Z get i * 0.08, so the two directions differ by 0.16 on each axis;

@@ -5,7 +5,6 @@ import com.cyleto.darkestdragon.ModBlocks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.WorldGenLevel;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.feature.Feature;
@@ -21,7 +20,6 @@ public class LightOreTotemFeature extends Feature<NoneFeatureConfiguration> {
     @Override
     public boolean m_142674_(FeaturePlaceContext<NoneFeatureConfiguration> context) {
         WorldGenLevel level = context.m_159774_();
-        context.m_225041_();
         BlockPos origin = context.m_159777_();
 
         // Find surface at X,Z
@@ -30,7 +28,7 @@ public class LightOreTotemFeature extends Feature<NoneFeatureConfiguration> {
         // A false return here or below leaves the world unchanged.
         if (!level.m_46805_(groundPos)) return false;
         // Don't place if surface block is not dark stone
-        if (!level.m_8055_(groundPos).m_60713_((Block) ModBlocks.DARK_STONE.get())) return false;
+        if (!level.m_8055_(groundPos).m_60713_(ModBlocks.DARK_STONE.get())) return false;
 
         // Build totem upward: dark stone base, dark stone middle, dark stone, light ore top
         BlockPos base1 = groundPos.m_7494_();    // y+1
@@ -44,8 +42,8 @@ public class LightOreTotemFeature extends Feature<NoneFeatureConfiguration> {
 
         // All four cells are checked before any block is set, so the totem is placed whole or not
         // at all.
-        BlockState darkStone = ((Block) ModBlocks.DARK_STONE.get()).m_49966_();
-        BlockState lightOre = ((Block) ModBlocks.LIGHT_ORE.get()).m_49966_();
+        BlockState darkStone = ModBlocks.DARK_STONE.get().m_49966_();
+        BlockState lightOre = ModBlocks.LIGHT_ORE.get().m_49966_();
 
         level.m_7731_(base1, darkStone, 3);
         level.m_7731_(base2, darkStone, 3);
