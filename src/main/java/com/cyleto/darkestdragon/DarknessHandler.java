@@ -234,7 +234,7 @@ public class DarknessHandler {
 
         // Darkness here means light 2 or lower. Each such tick also restarts the five-tick
         // recovery count.
-        if (light <= 2) {
+        if (light <= DANGEROUS_LIGHT_LEVEL) {
             data.m_128405_(LIGHT_RECOVERY_COUNTER_TAG, 0);
             darknessTime++;
             data.m_128405_(DARKNESS_TIME_TAG, darknessTime);

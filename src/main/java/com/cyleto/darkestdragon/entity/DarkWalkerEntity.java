@@ -84,11 +84,11 @@ public class DarkWalkerEntity extends Monster {
     }
 
     public static AttributeSupplier.Builder createAttributes() {
-        // The speed starts at LIGHT_SPEED and the damage at 14.0, which equals DARK_ATTACK_DAMAGE.
+        // The speed starts at LIGHT_SPEED and the damage at DARK_ATTACK_DAMAGE.
         // Both are overwritten every tick from the current light value.
         return Monster.m_33035_()
                 .m_22268_(Attributes.f_22276_, 160.0D)
-                .m_22268_(Attributes.f_22281_, 14.0D)
+                .m_22268_(Attributes.f_22281_, DARK_ATTACK_DAMAGE)
                 .m_22268_(Attributes.f_22279_, LIGHT_SPEED)
                 .m_22268_(Attributes.f_22277_, 40.0D)
                 .m_22268_(Attributes.f_22278_, 0.25D);
