@@ -20,7 +20,6 @@ public class ClientModEvents {
         // Each ModEntities type that gets spawned needs a renderer entry here.
         event.registerEntityRenderer(ModEntities.DARK_WALKER.get(), DarkWalkerRenderer::new);
         event.registerEntityRenderer(ModEntities.DARKEST_DRAGON.get(), DarkestDragonRenderer::new);
-        event.registerEntityRenderer(ModEntities.DARKEST_DRAGON.get(), com.cyleto.darkestdragon.client.renderer.DarkestDragonRenderer::new);
-        event.registerEntityRenderer(ModEntities.SHADOW_BREATH.get(), com.cyleto.darkestdragon.client.renderer.ShadowBreathProjectileRenderer::new);
+        event.registerEntityRenderer(ModEntities.SHADOW_BREATH.get(), ShadowBreathProjectileRenderer::new);
     }
 }
