@@ -65,11 +65,13 @@ public class DarkestDragonEntity extends Monster implements GeoEntity {
     private static final int LIGHT_WEAKNESS_THRESHOLD = 2;
     private static final float LIGHT_DAMAGE_TAKEN_MULTIPLIER = 1.15F;
     private static final float LIGHT_DAMAGE_DEALT_MULTIPLIER = 0.85F;
+
     private boolean isWeakenedByLight() {
-    // Strictly greater than, so a value of exactly LIGHT_WEAKNESS_THRESHOLD does not weaken.
-    return this.m_9236_().m_46803_(this.m_20183_()) > LIGHT_WEAKNESS_THRESHOLD;
-}
-private static final double DARKNESS_PULL_MIN_RANGE = 12.0D;
+        // Strictly greater than, so a value of exactly LIGHT_WEAKNESS_THRESHOLD does not weaken.
+        return this.m_9236_().m_46803_(this.m_20183_()) > LIGHT_WEAKNESS_THRESHOLD;
+    }
+
+    private static final double DARKNESS_PULL_MIN_RANGE = 12.0D;
     private static final double DARKNESS_PULL_MAX_RANGE = 28.0D;
     private static final int DARKNESS_PULL_DURATION = 30;
     private static final double DARKNESS_PULL_STRENGTH = 0.08D;
@@ -720,28 +722,29 @@ private static final double DARKNESS_PULL_MIN_RANGE = 12.0D;
         this.m_5496_(SoundEvents.f_11896_, 1.3F, 0.7F);
     }
 
-   @Override
-public boolean m_7327_(Entity entity) {
-    if (entity instanceof LivingEntity living) {
-        float damage = (float) this.m_21133_(Attributes.f_22281_);
-        // Melee damage starts from the Attributes.f_22281_ value set in createAttributes, which is
-        // 15. When weakened it becomes 12.75. Non-living entities use the default attack.
-        if (this.isWeakenedByLight()) {
-           damage *= LIGHT_DAMAGE_DEALT_MULTIPLIER;
+    @Override
+    public boolean m_7327_(Entity entity) {
+        if (entity instanceof LivingEntity living) {
+            float damage = (float) this.m_21133_(Attributes.f_22281_);
+            // Melee damage starts from the Attributes.f_22281_ value set in createAttributes,
+            // which is 15. When weakened it becomes 12.75. Non-living entities use the default
+            // attack.
+            if (this.isWeakenedByLight()) {
+                damage *= LIGHT_DAMAGE_DEALT_MULTIPLIER;
+            }
+
+            DamageSource source = this.m_269291_().m_269333_(this);
+            boolean success = living.m_6469_(source, damage);
+
+            if (success) {
+                this.m_19970_(this, entity);
+            }
+
+            return success;
         }
 
-        DamageSource source = this.m_269291_().m_269333_(this);
-        boolean success = living.m_6469_(source, damage);
-
-        if (success) {
-            this.m_19970_(this, entity);
-        }
-
-        return success;
+        return super.m_7327_(entity);
     }
-
-    return super.m_7327_(entity);
-}
 
     @Override
     public boolean m_6785_(double distanceToClosestPlayer) {
