@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 14: the Dark Walker on the stand-in server. The dark realm's floor (y 64) is dark but for lamps and torches. */
+/** The Dark Walker on the stand-in server. The dark realm's floor (y 64) is dark but for lamps and torches. */
 class DarkWalkerTest {
     private static final String REALM = TestWorld.DARK_REALM;
     private static TestWorld world;

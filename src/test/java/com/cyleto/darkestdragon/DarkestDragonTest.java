@@ -28,7 +28,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 15: the Darkest Dragon, fought on the stand-in server. */
+/** The Darkest Dragon, fought on the stand-in server. */
 class DarkestDragonTest {
     private static final String REALM = TestWorld.DARK_REALM;
     private static TestWorld world;

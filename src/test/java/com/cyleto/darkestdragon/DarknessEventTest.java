@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 13: the darkness event, with a config file that shortens it. */
+/** The darkness event, with a config file that shortens it. */
 class DarknessEventTest {
     private static final String DARKNESS_TIME = "DarkestDragonDarknessTime";
     private static final String ESCAPE_TIME = "DarkestDragonEscapeTime";

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 4-9: shards, swords, armour and its set bonuses, the staff and its shadow breath, as a player uses them. */
+/** Shards, swords, armour and its set bonuses, the staff and its shadow breath, as a player uses them. */
 class ItemsTest {
     private static TestWorld world;
 

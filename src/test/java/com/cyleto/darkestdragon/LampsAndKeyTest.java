@@ -24,7 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 10-12: the light and dark lamps, and the Key of Darkness. */
+/** The light and dark lamps, and the Key of Darkness. */
 class LampsAndKeyTest {
     private static final int KEY_SLOT = 20;
     private static TestWorld world;

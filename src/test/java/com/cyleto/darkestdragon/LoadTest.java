@@ -31,7 +31,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1-3: the mod as the loader loads it, with a config file that shortens the darkness event. */
+/** The mod as the loader loads it, with a config file that shortens the darkness event. */
 class LoadTest {
     private static final List<String> TAB_ENTRIES = List.of("dark_stone", "light_ore", "dark_stone_bricks",
             "dark_stone_brick_stairs", "dark_stone_brick_slab", "light_lamp", "dark_lamp", "light_shard", "dark_shard",

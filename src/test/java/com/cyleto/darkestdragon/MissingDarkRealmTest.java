@@ -17,7 +17,7 @@ import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 11-13 without the dark realm level: the lamp, the take and the key all leave the player where it is. */
+/** Without the dark realm level, the lamp, the take and the key all leave the player where it is. */
 class MissingDarkRealmTest {
     @Test
     void withoutTheDarkRealmNothingMovesThePlayer(@TempDir Path gameDir) throws Exception {

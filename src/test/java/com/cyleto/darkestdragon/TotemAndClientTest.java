@@ -50,7 +50,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 16-17 and the dragon's animation: the mod loaded as the client side, with a server for the world. */
+/** The light ore totem, the client side and the dragon's animation: the mod loaded as the client side, with a server for the world. */
 class TotemAndClientTest {
     private static final ResourceKey<Level> DARK_REALM =
             ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(TestWorld.DARK_REALM));
