@@ -443,12 +443,12 @@ public class DarknessHandler {
     private static void teleportPlayer(Player player) {
         if (!(player instanceof ServerPlayer serverPlayer)) return;
 
-        ServerLevel currentLevel = serverPlayer.f_8924_.m_129880_(Level.f_46428_);
+        ServerLevel overworld = serverPlayer.f_8924_.m_129880_(Level.f_46428_);
         CompoundTag data = serverPlayer.getPersistentData();
 
         // The return position is saved only when leaving the overworld. It is written before the
         // dark_realm lookup, so it stays set even if that lookup fails.
-        if (currentLevel != null && serverPlayer.m_9236_().m_46472_() == Level.f_46428_) {
+        if (overworld != null && serverPlayer.m_9236_().m_46472_() == Level.f_46428_) {
             data.m_128347_(RETURN_X_TAG, serverPlayer.m_20185_());
             data.m_128347_(RETURN_Y_TAG, serverPlayer.m_20186_());
             data.m_128347_(RETURN_Z_TAG, serverPlayer.m_20189_());
