@@ -27,7 +27,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -69,8 +68,8 @@ class TotemAndClientTest {
     }
 
     private static boolean place(ServerLevel level, int x, int z) {
-        return ModFeatures.LIGHT_ORE_TOTEM.get().m_142674_(new FeaturePlaceContext<>(level, RandomSource.create(0L),
-                new BlockPos(x, 0, z), NoneFeatureConfiguration.INSTANCE));
+        return ModFeatures.LIGHT_ORE_TOTEM.get().m_142674_(new FeaturePlaceContext<>(level, new BlockPos(x, 0, z),
+                NoneFeatureConfiguration.INSTANCE));
     }
 
     @Test

@@ -4,7 +4,6 @@ package net.minecraft.world.level.levelgen.feature;
 import com.mojang.serialization.Codec;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
 
@@ -17,7 +16,7 @@ public abstract class Feature<FC extends FeatureConfiguration> {
 
     public abstract boolean m_142674_(FeaturePlaceContext<FC> context);
 
-    public boolean place(FC config, WorldGenLevel level, RandomSource random, BlockPos origin) {
-        return m_142674_(new FeaturePlaceContext<>(level, random, origin, config));
+    public boolean place(FC config, WorldGenLevel level, BlockPos origin) {
+        return m_142674_(new FeaturePlaceContext<>(level, origin, config));
     }
 }

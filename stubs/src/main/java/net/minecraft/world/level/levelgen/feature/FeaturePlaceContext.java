@@ -2,7 +2,6 @@
 package net.minecraft.world.level.levelgen.feature;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
 
@@ -11,7 +10,7 @@ public class FeaturePlaceContext<FC extends FeatureConfiguration> {
     private final BlockPos origin;
     private final FC config;
 
-    public FeaturePlaceContext(WorldGenLevel level, RandomSource random, BlockPos origin, FC config) {
+    public FeaturePlaceContext(WorldGenLevel level, BlockPos origin, FC config) {
         this.level = level;
         this.origin = origin;
         this.config = config;
