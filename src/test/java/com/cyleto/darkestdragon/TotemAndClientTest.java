@@ -36,7 +36,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.FeaturePlaceContext;
-import net.minecraft.world.level.levelgen.feature.configurations.NoneFeatureConfiguration;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
@@ -68,8 +67,7 @@ class TotemAndClientTest {
     }
 
     private static boolean place(ServerLevel level, int x, int z) {
-        return ModFeatures.LIGHT_ORE_TOTEM.get().m_142674_(new FeaturePlaceContext<>(level, new BlockPos(x, 0, z),
-                NoneFeatureConfiguration.INSTANCE));
+        return ModFeatures.LIGHT_ORE_TOTEM.get().m_142674_(new FeaturePlaceContext<>(level, new BlockPos(x, 0, z)));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class ServerLevel extends Level implements WorldGenLevel, ServerLevelAcce
             int x = chunkX * 16 + (placement.inSquare() ? random.m_188503_(16) : 0);
             int z = chunkZ * 16 + (placement.inSquare() ? random.m_188503_(16) : 0);
             int y = placement.heightmap() == null ? m_141937_() : m_6924_(placement.heightmap(), x, z);
-            placement.feature().place(NoneFeatureConfiguration.INSTANCE, this, new BlockPos(x, y, z));
+            placement.feature().place(this, new BlockPos(x, y, z));
         }
     }
 

@@ -16,7 +16,7 @@ public abstract class Feature<FC extends FeatureConfiguration> {
 
     public abstract boolean m_142674_(FeaturePlaceContext<FC> context);
 
-    public boolean place(FC config, WorldGenLevel level, BlockPos origin) {
-        return m_142674_(new FeaturePlaceContext<>(level, origin, config));
+    public boolean place(WorldGenLevel level, BlockPos origin) {
+        return m_142674_(new FeaturePlaceContext<>(level, origin));
     }
 }

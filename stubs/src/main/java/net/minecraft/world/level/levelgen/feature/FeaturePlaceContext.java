@@ -8,12 +8,10 @@ import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfigur
 public class FeaturePlaceContext<FC extends FeatureConfiguration> {
     private final WorldGenLevel level;
     private final BlockPos origin;
-    private final FC config;
 
-    public FeaturePlaceContext(WorldGenLevel level, BlockPos origin, FC config) {
+    public FeaturePlaceContext(WorldGenLevel level, BlockPos origin) {
         this.level = level;
         this.origin = origin;
-        this.config = config;
     }
 
     public WorldGenLevel m_159774_() {
@@ -22,9 +20,5 @@ public class FeaturePlaceContext<FC extends FeatureConfiguration> {
 
     public BlockPos m_159777_() {
         return origin;
-    }
-
-    public FC config() {
-        return config;
     }
 }
